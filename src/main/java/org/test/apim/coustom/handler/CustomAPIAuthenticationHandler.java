@@ -37,7 +37,7 @@ public class CustomAPIAuthenticationHandler extends AbstractHandler {
         }
         } catch (Exception e) {
             // Some issue occurred during authentication, return false
-            e.printStackTrace();
+            log.error("Cannot authenticate", e);
             return false;
         }
 
